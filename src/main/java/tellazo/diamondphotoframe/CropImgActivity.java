@@ -72,7 +72,7 @@ public class CropImgActivity extends AppCompatActivity {
         buttonRotateLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                angle = 90;
+                angle = -90;
                 bit = rotateImage(bit, angle);
                 cropImageView.setImageBitmap(bit);
             }
@@ -82,7 +82,7 @@ public class CropImgActivity extends AppCompatActivity {
         buttonRotateRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                angle = 180;
+                angle = 90;
                 bit = rotateImage(bit, angle);
                 cropImageView.setImageBitmap(bit);
             }

@@ -118,16 +118,17 @@ public class PhotoFrameTest {
     }
 
     @Test
-    public void rotateLeftTurnsBy90AndRightBy180() throws IOException {
+    public void rotateTurnsAQuarterLeftAndRight() throws IOException {
         CropImgActivity crop = openCrop();
         crop.findViewById(R.id.buttonRotateLeft).performClick();
         Bitmap shown = shown(crop.findViewById(R.id.cropImageView));
         assertEquals(60, shown.getWidth());
-        assertEquals(Color.RED, shown.getPixel(30, 10));
+        assertEquals(Color.RED, shown.getPixel(30, 110));
 
         crop.findViewById(R.id.buttonRotateRight).performClick();
         shown = shown(crop.findViewById(R.id.cropImageView));
-        assertEquals(Color.RED, shown.getPixel(30, 110));
+        assertEquals(120, shown.getWidth());
+        assertEquals(Color.RED, shown.getPixel(10, 30));
     }
 
     @Test
