@@ -120,10 +120,8 @@ public class CropImgActivity extends AppCompatActivity {
         // setups up matrix for rotation
         matrix.postRotate(degree);
         // rotate the Bitmap
-        Bitmap rotatedBitmap = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(),
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(),
                 matrix, true);
-        // return new rotated bitmap
-        return rotatedBitmap;  // final rotated bitmap
     }
 
     // Applies the aspect ratio of the tapped crop option and highlights it.
